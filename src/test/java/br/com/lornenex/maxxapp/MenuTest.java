@@ -72,6 +72,7 @@ public class MenuTest extends RunningApp {
     @Test
     public void optionsMenuItemsDoTheirWork() throws Exception {
         MenuPrincipal menu = (MenuPrincipal) launch();
+        menuList(menu);
         RoboMenu options = new RoboMenu(menu);
         menu.onCreateOptionsMenu(options);
         assertEquals(4, options.size());

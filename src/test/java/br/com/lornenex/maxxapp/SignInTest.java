@@ -60,11 +60,11 @@ public class SignInTest extends RunningApp {
     public void storedRegistrationsListEachSignIn() throws Exception {
         AppMatricula first = (AppMatricula) launch();
         signIn(first, "1001", "abc123");
-        waitFor(first::isFinishing);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         next(first);
         AppMatricula second = (AppMatricula) open(new Intent(RuntimeEnvironment.getApplication(), AppMatricula.class));
         signIn(second, "1002", "xyz789");
-        waitFor(second::isFinishing);
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
 
         GetAllUsersActivity list = (GetAllUsersActivity) next(second);
         ListView rows = list.findViewById(R.id.lv);
