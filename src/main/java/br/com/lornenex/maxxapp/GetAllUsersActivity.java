@@ -9,9 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class GetAllUsersActivity extends AppCompatActivity {
 
-    private ListView listView;
-    private DatabaseHelper databaseHelper;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -20,9 +17,8 @@ public class GetAllUsersActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        databaseHelper = new DatabaseHelper(this);
-        listView = (ListView) findViewById(R.id.lv);
-        listView.setAdapter(new CustomAdapter(this, databaseHelper.getAllUsers()));
+        ListView listView = (ListView) findViewById(R.id.lv);
+        listView.setAdapter(new CustomAdapter(this, new DatabaseHelper(this).getAllUsers()));
     }
 
     @Override
