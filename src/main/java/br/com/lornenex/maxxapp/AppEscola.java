@@ -157,9 +157,11 @@ public class AppEscola extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(AppEscola.this, "Não foi possível conectar ao servidor.", Toast.LENGTH_LONG).show();
                     }
                 });
-        requestQueue = Volley.newRequestQueue(AppEscola.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AppEscola.this);
         requestQueue.add(RequestOfJSonArray);
 
     }
@@ -282,7 +284,8 @@ public class AppEscola extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        requestQueue = Volley.newRequestQueue(AppEscola.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AppEscola.this);
         requestQueue.add(RequestOfJSonArray);
 
     }

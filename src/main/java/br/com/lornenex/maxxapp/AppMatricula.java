@@ -157,9 +157,11 @@ public class AppMatricula extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(AppMatricula.this, "Não foi possível conectar ao servidor.", Toast.LENGTH_LONG).show();
                     }
                 });
-        requestQueue = Volley.newRequestQueue(AppMatricula.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AppMatricula.this);
         requestQueue.add(RequestOfJSonArray);
 
     }
@@ -209,9 +211,11 @@ public class AppMatricula extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(AppMatricula.this, "Não foi possível conectar ao servidor.", Toast.LENGTH_LONG).show();
                     }
                 });
-        requestQueue = Volley.newRequestQueue(AppMatricula.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AppMatricula.this);
         requestQueue.add(RequestOfJSonArray);
 
     }

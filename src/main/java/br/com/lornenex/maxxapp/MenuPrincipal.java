@@ -145,11 +145,11 @@ public class MenuPrincipal extends AppCompatActivity  {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent;
                 // The link gets "?ID=" appended before ScrWebview opens. Every listed tag opens
-                // the same screen, and a tag not listed does nothing on click. Tags are compared
-                // untrimmed here but trimmed when icons are chosen, so a tag with spaces gets an
-                // icon but no action.
+                // the same screen, and a tag not listed or missing does nothing on click. Tags are
+                // compared untrimmed here but trimmed when icons are chosen, so a tag with spaces
+                // gets an icon but no action.
                 Constants.vlink=link[position]+"?ID=";
-                switch ( tag[position] ) {
+                switch ( String.valueOf(tag[position]) ) {
                     case "10" :
                         intent = new Intent(MenuPrincipal.this, ScrWebview.class);
                         startActivity(intent);
@@ -310,8 +310,8 @@ public class MenuPrincipal extends AppCompatActivity  {
             HttpClient httpClient = new DefaultHttpClient(); // Access Web Service via HTTP
             HttpGet httpGet = new HttpGet(params[0]);
             try {
-                // A null stream yields "Failed to fetch data". That is not JSON, so parsing fails
-                // and the menu comes out empty.
+                // A null stream or a failed request yields "Failed to fetch data". That is not JSON,
+                // so parsing fails and the menu comes out empty.
                 HttpResponse response = httpClient.execute(httpGet);// Get response
                 InputStream inputStream = response.getEntity().getContent(); // Get the data from  response via InputStream
                 // Convert the InputStream into a string
@@ -321,8 +321,10 @@ public class MenuPrincipal extends AppCompatActivity  {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
-            return null;
+            return "Failed to fetch data";
         }
         // Parse JSON data and build the menu
         protected void onPostExecute(String result) {

@@ -47,9 +47,25 @@ public class MenuTest extends RunningApp {
     }
 
     @Test
-    public void menuAnswerThatIsNotJsonLeavesListEmpty() throws Exception {
+    public void menuAnswerThatIsNotJsonOrNoAnswerLeavesListEmpty() throws Exception {
         service.server.removeContext("/webservice/wsmenu.php");
         assertEquals(0, menuList((MenuPrincipal) launch()).getAdapter().getCount());
+        service.stop();
+        assertEquals(0, menuList((MenuPrincipal) launch()).getAdapter().getCount());
+    }
+
+    @Test
+    public void entryWithoutTagDoesNothingOnTap() throws Exception {
+        service.server.removeContext("/webservice/wsmenu.php");
+        service.server.createContext("/webservice/wsmenu.php", exchange -> {
+            byte[] body = "{\"dados\":[{\"link\":\"https://escola.school.example/avisos.php\"}]}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        MenuPrincipal menu = (MenuPrincipal) launch();
+        menuList(menu).performItemClick(null, 0, 0);
+        assertFalse(menu.isFinishing());
     }
 
     @Test
