@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import schoolservice.SchoolWebService;
+
 public class MenuTest extends RunningApp {
 
     @Before
@@ -57,12 +59,8 @@ public class MenuTest extends RunningApp {
     @Test
     public void entryWithoutTagDoesNothingOnTap() throws Exception {
         service.server.removeContext("/webservice/wsmenu.php");
-        service.server.createContext("/webservice/wsmenu.php", exchange -> {
-            byte[] body = "{\"dados\":[{\"link\":\"https://escola.school.example/avisos.php\"}]}".getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
+        service.server.createContext("/webservice/wsmenu.php", exchange -> SchoolWebService.send(exchange,
+                "{\"dados\":[{\"link\":\"https://escola.school.example/avisos.php\"}]}"));
         MenuPrincipal menu = (MenuPrincipal) launch();
         menuList(menu).performItemClick(null, 0, 0);
         assertFalse(menu.isFinishing());
