@@ -245,7 +245,8 @@ public class AppEscola extends AppCompatActivity {
         super.onStart();
     }
 
-    protected  void onResart() {
+    @Override
+    protected void onRestart() {
         super.onRestart();
     }
 
@@ -259,7 +260,8 @@ public class AppEscola extends AppCompatActivity {
         super.onStop();
     }
 
-    protected void onDesdtroy(){
+    @Override
+    protected void onDestroy(){
         super.onDestroy();
     }
 

@@ -125,7 +125,8 @@ public class AppMatricula extends AppCompatActivity {
         super.onStart();
     }
 
-    protected void onResart() {
+    @Override
+    protected void onRestart() {
         super.onRestart();
     }
 
@@ -139,7 +140,8 @@ public class AppMatricula extends AppCompatActivity {
         super.onStop();
     }
 
-    protected void onDesdtroy(){
+    @Override
+    protected void onDestroy(){
         super.onDestroy();
     }
 

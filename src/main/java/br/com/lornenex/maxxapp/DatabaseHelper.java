@@ -125,10 +125,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * A missing id is not an error here; nothing is deleted and nothing is reported.
      */
-    public void deleteUSer(int tu_id) {
+    public void deleteUser(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_USER, KEY_ID + " = ?",
-                new String[]{String.valueOf(tu_id)});
+                new String[]{String.valueOf(id)});
 
     }
 

@@ -25,7 +25,7 @@ public class LocalStoreTest {
 
         assertEquals(1, store.updateUser((int) second, "1003", "nova"));
         assertEquals(0, store.updateUser(999, "1004", "x"));
-        store.deleteUSer((int) first);
+        store.deleteUser((int) first);
         users = store.getAllUsers();
         assertEquals(1, users.size());
         assertEquals("nova", users.get(0).getHobby());
