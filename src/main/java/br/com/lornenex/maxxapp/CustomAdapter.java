@@ -38,8 +38,8 @@ public class CustomAdapter extends BaseAdapter {
 
     // private view holder class
     private class ViewHolder {
-        protected TextView tvname;
-        protected TextView tvcountry;
+        protected TextView tvmatricula;
+        protected TextView tvsenha;
     }
 
     @Override
@@ -51,16 +51,16 @@ public class CustomAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.lv_item, null, true);
-            holder.tvname = (TextView) convertView.findViewById(R.id.name);
-            holder.tvcountry = (TextView) convertView.findViewById(R.id.hobby);
+            holder.tvmatricula = (TextView) convertView.findViewById(R.id.name);
+            holder.tvsenha = (TextView) convertView.findViewById(R.id.hobby);
 
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tvname.setText("Matricula: "+userModelArrayList.get(position).getName());
-        holder.tvcountry.setText("Senha: "+userModelArrayList.get(position).getHobby());
+        holder.tvmatricula.setText("Matricula: "+userModelArrayList.get(position).getMatricula());
+        holder.tvsenha.setText("Senha: "+userModelArrayList.get(position).getSenha());
 
         return convertView;
     }

@@ -28,14 +28,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
    // Using these variables we can change the column or table name easily
 
     private static final String KEY_ID = "id";
-    private static final String KEY_FIRSTNAME = "name";
-    private static final String KEY_HOBBY = "hobby";
+    private static final String KEY_MATRICULA = "name";
+    private static final String KEY_SENHA = "hobby";
 
     private static final String CREATE_TABLE_STUDENTS = "CREATE TABLE "
             + TABLE_USER + "("
             + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-            + KEY_FIRSTNAME + " TEXT, "
-            + KEY_HOBBY + " TEXT "
+            + KEY_MATRICULA + " TEXT, "
+            + KEY_SENHA + " TEXT "
             + ");";
     public static final String PREFS_NAME = "CONFIG";
     private static final Object MODE_PRIVATE = null;
@@ -69,11 +69,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public long addUserDetail(String firstName, String hobby) {
+    public long addUserDetail(String matricula, String senha) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_FIRSTNAME, firstName);
-        values.put(KEY_HOBBY, hobby);
+        values.put(KEY_MATRICULA, matricula);
+        values.put(KEY_SENHA, senha);
         // Returns the new row id, or -1 if the insert fails.
         return db.insert(TABLE_USER, null, values);
     }
@@ -82,7 +82,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     Reading all rows from the user table
      */
     public ArrayList<UserModel> getAllUsers() {
-        ArrayList<UserModel> todoList = new ArrayList<>();
+        ArrayList<UserModel> userList = new ArrayList<>();
         String selectQuery = "SELECT  * FROM " + TABLE_USER;
 
         SQLiteDatabase db = this.getReadableDatabase();
@@ -92,30 +92,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Constants.qtd_reg=cursor.getCount();
         if (cursor.moveToFirst()) {
             do {
-                UserModel users = new UserModel();
-                users.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
-                users.setName(cursor.getString(cursor.getColumnIndex(KEY_FIRSTNAME)));
-                users.setHobby(cursor.getString(cursor.getColumnIndex(KEY_HOBBY)));
-                todoList.add(users);
+                UserModel user = new UserModel();
+                user.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+                user.setMatricula(cursor.getString(cursor.getColumnIndex(KEY_MATRICULA)));
+                user.setSenha(cursor.getString(cursor.getColumnIndex(KEY_SENHA)));
+                userList.add(user);
                 // Constants.matricula is overwritten from the name column only when the table
                 // holds exactly one row. With zero or several rows it keeps whatever value it had
                 // before.
                 if (Constants.qtd_reg==1) {
-                    Constants.matricula = cursor.getString(cursor.getColumnIndex(KEY_FIRSTNAME));
+                    Constants.matricula = cursor.getString(cursor.getColumnIndex(KEY_MATRICULA));
                 }
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return todoList;
+        return userList;
     }
 
 
-    public int updateUser(int id, String name, String hobby) {
+    public int updateUser(int id, String matricula, String senha) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_FIRSTNAME, name);
-        values.put(KEY_HOBBY, hobby);
+        values.put(KEY_MATRICULA, matricula);
+        values.put(KEY_SENHA, senha);
         // Returns how many rows changed. This is 0 when no row has that id.
         return db.update(TABLE_USER, values, KEY_ID + " = ?",
                 new String[]{String.valueOf(id)});

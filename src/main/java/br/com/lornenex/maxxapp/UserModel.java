@@ -3,25 +3,25 @@ package br.com.lornenex.maxxapp;
 public class UserModel {
 
     private int id;
-    private String name, hobby;
+    private String matricula, senha;
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getMatricula() {
+        return matricula;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setMatricula(String matricula) {
+        this.matricula = matricula;
     }
 
-    public String getHobby() {
-        return hobby;
+    public String getSenha() {
+        return senha;
     }
 
-    public void setHobby(String hobby) {
-        this.hobby = hobby;
+    public void setSenha(String senha) {
+        this.senha = senha;
     }
 }

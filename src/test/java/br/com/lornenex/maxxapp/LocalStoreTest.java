@@ -28,7 +28,7 @@ public class LocalStoreTest {
         store.deleteUser((int) first);
         users = store.getAllUsers();
         assertEquals(1, users.size());
-        assertEquals("nova", users.get(0).getHobby());
+        assertEquals("nova", users.get(0).getSenha());
         assertEquals("1003", Constants.matricula);
     }
 }
