@@ -47,12 +47,12 @@ public class AppEscola extends AppCompatActivity {
     RecyclerView.LayoutManager layoutManagerOfrecyclerView;
     EditText EdtIdCNPJ,EdtIDCpf,EdtIDMat;
     String ENVIA_TOKEN = "";
-    String Campo1 = "tag";
-    String Campo2 = "status";
-    String Campo3 = "escola";
-    String Campo4 = "link";
+    String CampoTag = "tag";
+    String CampoStatus = "status";
+    String CampoEscola = "escola";
+    String CampoLink = "link";
     String NovoCnpj ="";
-    String HTTP_JSON_URL2 ;
+    String HTTP_JSON_URL ;
     String ver_opcao = "";
     private FirebaseAuth mFirebaseAuth;
     public static final String PREFS_NAME="CONFIG";
@@ -132,9 +132,9 @@ public class AppEscola extends AppCompatActivity {
                 Constants.cpf  = Constants.cpf.replace(".", "");
                 Constants.cpf  = Constants.cpf.replace("-", "");
 
-                HTTP_JSON_URL2 = "https://www.schoolportal.example/webservice/wsescola.php?ID="+NovoCnpj.toString();
+                HTTP_JSON_URL = "https://www.schoolportal.example/webservice/wsescola.php?ID="+NovoCnpj.toString();
 
-                JSON_HTTP_CALL2();
+                JSON_HTTP_CALL();
 
 
             }
@@ -143,15 +143,15 @@ public class AppEscola extends AppCompatActivity {
     }
 
 
-    public void JSON_HTTP_CALL2(){
+    public void JSON_HTTP_CALL(){
 
 
-        RequestOfJSonArray = new JsonArrayRequest(HTTP_JSON_URL2,
+        RequestOfJSonArray = new JsonArrayRequest(HTTP_JSON_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
 
-                        ParseJSonResponse2(response);
+                        ParseJSonResponse(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -166,7 +166,7 @@ public class AppEscola extends AppCompatActivity {
 
     }
 
-    public void ParseJSonResponse2(JSONArray array){
+    public void ParseJSonResponse(JSONArray array){
 
         for(int i = 0; i<array.length(); i++) {
 
@@ -178,9 +178,9 @@ public class AppEscola extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vstatus = json.getString(Campo2).toString();
-                    Constants.vescola = json.getString(Campo3).toString();
-                    Constants.vlink = json.getString(Campo4).toString();
+                    Constants.vstatus = json.getString(CampoStatus).toString();
+                    Constants.vescola = json.getString(CampoEscola).toString();
+                    Constants.vlink = json.getString(CampoLink).toString();
                     Constants.host    = Constants.vlink;
 
                     if (Constants.vstatus.equals("1")) {
@@ -271,7 +271,7 @@ public class AppEscola extends AppCompatActivity {
 
 
     // -------------------------------TOKEN ENVIADO PARA SERVIDOR ----------------------------------------------------
-    public void JSON_TOKE2(){
+    public void JSON_TOKEN(){
 
 
         RequestOfJSonArray = new JsonArrayRequest(ENVIA_TOKEN,
@@ -304,7 +304,7 @@ public class AppEscola extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vtag = json.getString(Campo1).toString();
+                    Constants.vtag = json.getString(CampoTag).toString();
 
                 }
 

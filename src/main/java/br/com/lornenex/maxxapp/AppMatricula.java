@@ -33,10 +33,10 @@ public class AppMatricula extends AppCompatActivity {
     private EditText etmatricula,etsenha;
     private FirebaseAuth mFirebaseAuth;
     String ENVIA_TOKEN = "";
-    String Campo1 = "tag";
-    String Campo2 = "nome";
+    String CampoTag = "tag";
+    String CampoNome = "nome";
     Integer tag = 0;
-    String HTTP_JSON_URL2 ;
+    String HTTP_JSON_URL ;
     public static final String PREFS_NAME="CONFIG";
 
 
@@ -84,7 +84,7 @@ public class AppMatricula extends AppCompatActivity {
                 // Validate the credentials against the school's server
                 String NovoHost = Constants.vlink.toString() + "/webservice/wscheck_senha.php?MATRICULA="+Uri.encode(etmatricula.getText().toString())+"&SENHA="+Uri.encode(etsenha.getText().toString());
                 ENVIA_TOKEN = "https://"+NovoHost;
-                JSON_TOKE21();
+                JSON_CHECK_SENHA();
 
             }
         });
@@ -146,7 +146,7 @@ public class AppMatricula extends AppCompatActivity {
     }
 
     // -------------------------------TOKEN ENVIADO PARA SERVIDOR ----------------------------------------------------
-    public void JSON_TOKE2(){
+    public void JSON_TOKEN(){
 
 
         RequestOfJSonArray = new JsonArrayRequest(ENVIA_TOKEN,
@@ -180,7 +180,7 @@ public class AppMatricula extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vtag = json.getString(Campo1).toString();
+                    Constants.vtag = json.getString(CampoTag).toString();
 
                     if (Constants.vtag.equals("1")) {
                               Toast.makeText(AppMatricula.this, "Inserido com token!", Toast.LENGTH_SHORT).show();
@@ -200,14 +200,14 @@ public class AppMatricula extends AppCompatActivity {
 
 
     // Checks registration number and password on the server
-    public void JSON_TOKE21(){
+    public void JSON_CHECK_SENHA(){
 
 
         RequestOfJSonArray = new JsonArrayRequest(ENVIA_TOKEN,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        ParseJSon1(response);
+                        ParseJSonSenha(response);
                     }
                 },
                 new Response.ErrorListener() {
@@ -222,7 +222,7 @@ public class AppMatricula extends AppCompatActivity {
 
     }
 
-    public void ParseJSon1(JSONArray array){
+    public void ParseJSonSenha(JSONArray array){
         for(int i = 0; i<array.length(); i++) {
 
             DataAdapter GetDataAdapter2 = new DataAdapter();
@@ -232,8 +232,8 @@ public class AppMatricula extends AppCompatActivity {
                 json = array.getJSONObject(i);
 
                 if (json != null) {
-                    tag = Integer.parseInt(json.getString(Campo1).toString());
-                    Constants.vnome = json.getString(Campo2).toString();
+                    tag = Integer.parseInt(json.getString(CampoTag).toString());
+                    Constants.vnome = json.getString(CampoNome).toString();
                     mFirebaseAuth= FirebaseAuth.getInstance();
                     Constants.token = FirebaseInstanceId.getInstance().getToken();
                     if (Constants.token== null)
@@ -252,7 +252,7 @@ public class AppMatricula extends AppCompatActivity {
 
                         Constants.matricula = etmatricula.getText().toString();
 
-                        JSON_TOKE2();
+                        JSON_TOKEN();
 
                         Toast.makeText(AppMatricula.this, "Inserido com Sucesso!", Toast.LENGTH_SHORT).show();
                         etmatricula.setText("");
