@@ -102,12 +102,12 @@ public class AppEscola extends AppCompatActivity {
         }
 
         EditText cnpj = EdtIdCNPJ  ;
-        cnpj.addTextChangedListener(MaskUtil.mask(cnpj, "##.###.###/####-##"));
+        cnpj.addTextChangedListener(MaskUtil.mask(cnpj, MaskUtil.FORMAT_CNPJ));
         EdtIdCNPJ.setText(settings.getString("PrefCNPJ", ""));
         EdtIdCNPJ.requestFocus();
 
         EditText cpf = EdtIDCpf  ;
-        cpf.addTextChangedListener(MaskUtil.mask(cpf, "###.###.###-##"));
+        cpf.addTextChangedListener(MaskUtil.mask(cpf, MaskUtil.FORMAT_CPF));
         EdtIDCpf.setText(settings.getString("PrefCPF", ""));
 
         btGravar = (Button) findViewById(R.id.BtnGravar);

@@ -48,7 +48,7 @@ public class AppMatricula extends AppCompatActivity {
         Constants.token = FirebaseInstanceId.getInstance().getToken();
         if (Constants.token== null)
             Constants.token= FirebaseInstanceId.getInstance().getToken();
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String Pref_escola = settings.getString("PrefEscola", "");
 
         if (Pref_escola.length() > 0)  {
@@ -245,7 +245,7 @@ public class AppMatricula extends AppCompatActivity {
                         NovoHost = NovoHost + "&CPF="+Constants.cpf;
                         ENVIA_TOKEN = "https://"+NovoHost;
 
-                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putString("PrefMatricula", etmatricula.getText().toString() );
                         editor.commit();

@@ -95,7 +95,7 @@ public class MenuPrincipal extends AppCompatActivity  {
         if (Constants.token==null) {
             Constants.token = FirebaseInstanceId.getInstance().getToken();
         }
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String vescola = settings.getString("PrefEscola", "");
         Constants.matricula = settings.getString("PrefMatricula", "");
         Constants.vcnpj = settings.getString("PrefCNPJ", "");

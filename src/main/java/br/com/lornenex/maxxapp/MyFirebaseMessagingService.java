@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             case "0" :
                 break;
             case "1" :
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                 String vcpf = settings.getString("PrefCPF", "");
                 String vcel = settings.getString("PrefCel", "");
                 String vmatricula = settings.getString("PrefMatricula", "");
