@@ -89,12 +89,12 @@ public class AppEscola extends AppCompatActivity {
         }  else {
             getSupportActionBar().setTitle("Portal do Aluno");
         }
-        RdgSom = (RadioGroup) findViewById(R.id.RGSom);
-        EdtIdCNPJ = (EditText) findViewById(R.id.EdtCnpj);
-        EdtIDCpf = (EditText) findViewById(R.id.EdtCpf);
+        RdgSom = findViewById(R.id.RGSom);
+        EdtIdCNPJ = findViewById(R.id.EdtCnpj);
+        EdtIDCpf = findViewById(R.id.EdtCpf);
 
 
-        CheckBox ck_opcao = (CheckBox) findViewById(R.id.opcao);
+        CheckBox ck_opcao = findViewById(R.id.opcao);
         if ("1".equals(Constants.opcao)) {
             ck_opcao.setChecked (true);
         } else {
@@ -110,7 +110,7 @@ public class AppEscola extends AppCompatActivity {
         cpf.addTextChangedListener(MaskUtil.mask(cpf, MaskUtil.FORMAT_CPF));
         EdtIDCpf.setText(settings.getString("PrefCPF", ""));
 
-        btGravar = (Button) findViewById(R.id.BtnGravar);
+        btGravar = findViewById(R.id.BtnGravar);
         btGravar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class AppEscola extends AppCompatActivity {
                 Constants.cpf  = Constants.cpf.replace(".", "");
                 Constants.cpf  = Constants.cpf.replace("-", "");
 
-                HTTP_JSON_URL = "https://www.schoolportal.example/webservice/wsescola.php?ID="+NovoCnpj.toString();
+                HTTP_JSON_URL = "https://www.schoolportal.example/webservice/wsescola.php?ID="+NovoCnpj;
 
                 JSON_HTTP_CALL();
 
@@ -178,9 +178,9 @@ public class AppEscola extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vstatus = json.getString(CampoStatus).toString();
-                    Constants.vescola = json.getString(CampoEscola).toString();
-                    Constants.vlink = json.getString(CampoLink).toString();
+                    Constants.vstatus = json.getString(CampoStatus);
+                    Constants.vescola = json.getString(CampoEscola);
+                    Constants.vlink = json.getString(CampoLink);
                     Constants.host    = Constants.vlink;
 
                     if (Constants.vstatus.equals("1")) {
@@ -189,7 +189,7 @@ public class AppEscola extends AppCompatActivity {
                         SharedPreferences.Editor editor = settings.edit();
 
 
-                        editor.putString("PrefCNPJ", NovoCnpj.toString());
+                        editor.putString("PrefCNPJ", NovoCnpj);
                         editor.putString("PrefCPF", Constants.cpf);
                         editor.putString("PrefEscola", Constants.vescola);
                         editor.putString("PrefHost", Constants.vlink);
@@ -304,7 +304,7 @@ public class AppEscola extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vtag = json.getString(CampoTag).toString();
+                    Constants.vtag = json.getString(CampoTag);
 
                 }
 

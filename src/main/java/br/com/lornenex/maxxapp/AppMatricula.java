@@ -82,7 +82,7 @@ public class AppMatricula extends AppCompatActivity {
 
 
                 // Validate the credentials against the school's server
-                String NovoHost = Constants.vlink.toString() + "/webservice/wscheck_senha.php?MATRICULA="+Uri.encode(etmatricula.getText().toString())+"&SENHA="+Uri.encode(etsenha.getText().toString());
+                String NovoHost = Constants.vlink + "/webservice/wscheck_senha.php?MATRICULA="+Uri.encode(etmatricula.getText().toString())+"&SENHA="+Uri.encode(etsenha.getText().toString());
                 ENVIA_TOKEN = "https://"+NovoHost;
                 JSON_CHECK_SENHA();
 
@@ -180,7 +180,7 @@ public class AppMatricula extends AppCompatActivity {
 
                 if (json != null) {
 
-                    Constants.vtag = json.getString(CampoTag).toString();
+                    Constants.vtag = json.getString(CampoTag);
 
                     if (Constants.vtag.equals("1")) {
                               Toast.makeText(AppMatricula.this, "Inserido com token!", Toast.LENGTH_SHORT).show();
@@ -232,8 +232,8 @@ public class AppMatricula extends AppCompatActivity {
                 json = array.getJSONObject(i);
 
                 if (json != null) {
-                    tag = Integer.parseInt(json.getString(CampoTag).toString());
-                    Constants.vnome = json.getString(CampoNome).toString();
+                    tag = Integer.parseInt(json.getString(CampoTag));
+                    Constants.vnome = json.getString(CampoNome);
                     mFirebaseAuth= FirebaseAuth.getInstance();
                     Constants.token = FirebaseInstanceId.getInstance().getToken();
                     if (Constants.token== null)
@@ -241,7 +241,7 @@ public class AppMatricula extends AppCompatActivity {
                     if (tag == 1) {
                         databaseHelper.addUserDetail(etmatricula.getText().toString(), etsenha.getText().toString());
 
-                        String NovoHost = Constants.vlink.toString() + "/webservice/wstoken.php?MATRICULA="+Uri.encode(etmatricula.getText().toString())+"&TOKEN="+Constants.token;
+                        String NovoHost = Constants.vlink + "/webservice/wstoken.php?MATRICULA="+Uri.encode(etmatricula.getText().toString())+"&TOKEN="+Constants.token;
                         NovoHost = NovoHost + "&CPF="+Constants.cpf;
                         ENVIA_TOKEN = "https://"+NovoHost;
 

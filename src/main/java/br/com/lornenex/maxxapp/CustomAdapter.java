@@ -51,8 +51,8 @@ public class CustomAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = layoutInflater.inflate(R.layout.lv_item, null, true);
-            holder.tvmatricula = (TextView) convertView.findViewById(R.id.name);
-            holder.tvsenha = (TextView) convertView.findViewById(R.id.hobby);
+            holder.tvmatricula = convertView.findViewById(R.id.name);
+            holder.tvsenha = convertView.findViewById(R.id.hobby);
 
             convertView.setTag(holder);
         }else {

@@ -17,7 +17,7 @@ public class GetAllUsersActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
-        ListView listView = (ListView) findViewById(R.id.lv);
+        ListView listView = findViewById(R.id.lv);
         listView.setAdapter(new CustomAdapter(this, new DatabaseHelper(this).getAllUsers()));
     }
 

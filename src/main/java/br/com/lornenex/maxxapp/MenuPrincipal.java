@@ -137,7 +137,7 @@ public class MenuPrincipal extends AppCompatActivity  {
         // web and imageId are parallel arrays indexed by list position. imageId holds null for any
         // tag without a matching icon.
         CustomList adapter = new CustomList(MenuPrincipal.this, web, imageId);
-        list = (ListView) findViewById(R.id.list);
+        list = findViewById(R.id.list);
         list.setAdapter(adapter);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

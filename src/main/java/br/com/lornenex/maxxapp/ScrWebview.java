@@ -19,7 +19,7 @@ public class ScrWebview extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
         // MenuPrincipal leaves the chosen link ending in "?ID=": the student's matricula completes it.
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Constants.vlink + Constants.matricula);
     }
