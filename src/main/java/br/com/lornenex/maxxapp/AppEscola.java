@@ -101,13 +101,11 @@ public class AppEscola extends AppCompatActivity {
             ck_opcao.setChecked (false);
         }
 
-        EditText cnpj = EdtIdCNPJ  ;
-        cnpj.addTextChangedListener(MaskUtil.mask(cnpj, MaskUtil.FORMAT_CNPJ));
+        EdtIdCNPJ.addTextChangedListener(MaskUtil.mask(EdtIdCNPJ, MaskUtil.FORMAT_CNPJ));
         EdtIdCNPJ.setText(settings.getString("PrefCNPJ", ""));
         EdtIdCNPJ.requestFocus();
 
-        EditText cpf = EdtIDCpf  ;
-        cpf.addTextChangedListener(MaskUtil.mask(cpf, MaskUtil.FORMAT_CPF));
+        EdtIDCpf.addTextChangedListener(MaskUtil.mask(EdtIDCpf, MaskUtil.FORMAT_CPF));
         EdtIDCpf.setText(settings.getString("PrefCPF", ""));
 
         btGravar = findViewById(R.id.BtnGravar);
@@ -169,8 +167,6 @@ public class AppEscola extends AppCompatActivity {
     public void ParseJSonResponse(JSONArray array){
 
         for(int i = 0; i<array.length(); i++) {
-
-            DataAdapter GetDataAdapterResponse2 = new DataAdapter();
 
             JSONObject json = null;
             try {
@@ -295,8 +291,6 @@ public class AppEscola extends AppCompatActivity {
     public void ParseJSon(JSONArray array){
 
         for(int i = 0; i<array.length(); i++) {
-
-            DataAdapter GetDataAdapter2 = new DataAdapter();
 
             JSONObject json = null;
             try {

@@ -172,8 +172,6 @@ public class AppMatricula extends AppCompatActivity {
 
         for(int i = 0; i<array.length(); i++) {
 
-            DataAdapter GetDataAdapter2 = new DataAdapter();
-
             JSONObject json = null;
             try {
                 json = array.getJSONObject(i);
@@ -224,8 +222,6 @@ public class AppMatricula extends AppCompatActivity {
 
     public void ParseJSonSenha(JSONArray array){
         for(int i = 0; i<array.length(); i++) {
-
-            DataAdapter GetDataAdapter2 = new DataAdapter();
 
             JSONObject json = null;
             try {

@@ -16,7 +16,7 @@ public abstract class MaskUtil {
      * The returned watcher acts only after the caller registers it on the same EditText.
      */
     public static TextWatcher mask(final EditText ediTxt, final String mask) {
-        TextWatcher tw = new TextWatcher() {
+        return new TextWatcher() {
             boolean isUpdating;
             String old = "";
             public void onTextChanged(CharSequence s,
@@ -59,7 +59,6 @@ public abstract class MaskUtil {
             public void afterTextChanged(Editable s) {
             }
         };
-        return tw;
     }
 
     /**

@@ -376,11 +376,8 @@ public class MenuPrincipal extends AppCompatActivity  {
                     status[i] = jsonObject.getString("status");
                     icon[i] = jsonObject.getString("icon");
 
-                    String mensagem = jsonObject.getString("tag");
-
-
                     // An unrecognized tag leaves imageId[i] null.
-                    switch ( mensagem.trim() ) {
+                    switch ( tag[i].trim() ) {
                         case "10" :
                             imageId[i]=R.drawable._boletim;
                             break;
