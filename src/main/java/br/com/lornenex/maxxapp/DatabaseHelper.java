@@ -38,7 +38,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + KEY_SENHA + " TEXT "
             + ");";
     public static final String PREFS_NAME = "CONFIG";
-    private static final Object MODE_PRIVATE = null;
 
 
     public DatabaseHelper(Context context) {
@@ -130,10 +129,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.delete(TABLE_USER, KEY_ID + " = ?",
                 new String[]{String.valueOf(id)});
 
-    }
-
-    private Context getApplicationContext() {
-        return null;
     }
 
 }
