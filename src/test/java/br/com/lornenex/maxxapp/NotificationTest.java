@@ -51,7 +51,7 @@ public class NotificationTest {
 
     @Test
     public void imageLengthChoosesNotificationKind() throws Exception {
-        app.getSharedPreferences(MenuPrincipal.PREFS_NAME, 0).edit().putString("PrefCPF", "12345678909")
+        app.getSharedPreferences(MenuPrincipal.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("PrefCPF", "12345678909")
                 .putString("PrefCel", "11999990000").putString("PrefMatricula", "1001").commit();
         Constants.host = "escola.school.example";
 

@@ -69,7 +69,7 @@ public abstract class RunningApp {
     }
 
     protected static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(MenuPrincipal.PREFS_NAME, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(MenuPrincipal.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** The settings that choosing the stand-in's school stores. */
